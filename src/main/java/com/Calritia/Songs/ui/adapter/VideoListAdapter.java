@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Quanera.English.R;
-import com.Calritia.Songs.network.HttpImageRequestTask;
-import com.Calritia.Songs.util.ListElement;
+import com.Quanera.English.network.HttpImageRequestTask;
+import com.Quanera.English.util.ListElement;
 
 import java.util.ArrayList;
 import java.util.List;

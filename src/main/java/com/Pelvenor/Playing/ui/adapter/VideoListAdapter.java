@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Quanera.English.R;
-import com.Pelvenor.Playing.network.HttpImageRequestTask;
-import com.Pelvenor.Playing.util.ListElement;
+import com.Quanera.English.network.HttpImageRequestTask;
+import com.Quanera.English.util.ListElement;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.Talberen.Songs.network.HttpImageRequestTask;
-import com.Talberen.Songs.util.ListElement;
+import com.Quanera.English.network.HttpImageRequestTask;
+import com.Quanera.English.util.ListElement;
 import com.Quanera.English.R;
 
 import java.util.ArrayList;

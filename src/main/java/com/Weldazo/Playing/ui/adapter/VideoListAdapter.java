@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.Weldazo.Playing.network.HttpImageRequestTask;
+import com.Quanera.English.network.HttpImageRequestTask;
 import com.Weldazo.Playing.util.ListElement;
 import com.Quanera.English.R;
 

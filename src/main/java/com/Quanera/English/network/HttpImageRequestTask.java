@@ -1,0 +1,55 @@
+package com.Quanera.English.network;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches one image URL in the background, puts the bitmap into the cache under that URL and sets
+ * it on the ImageView.
+ */
+public class HttpImageRequestTask extends AsyncTask<String, Void, Bitmap> {
+    private static final String TAG = "HttpImageRequestTask";
+
+    private LruCache<String, Bitmap> lruCache;
+    private ImageView imageView;
+
+    public HttpImageRequestTask(LruCache<String, Bitmap> lruCache, ImageView imageView) {
+        this.lruCache = lruCache;
+        this.imageView = imageView;
+    }
+
+    @Override
+    protected Bitmap doInBackground(String... urls) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+            try (InputStream inputStream = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap != null) {
+                    lruCache.put(urls[0], bitmap);
+                }
+                return bitmap;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "Could not load " + urls[0], e);
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+}
