@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -29,17 +28,12 @@ public class HttpImageRequestTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... urls) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            try (InputStream inputStream = connection.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                if (bitmap != null) {
-                    lruCache.put(urls[0], bitmap);
-                }
-                return bitmap;
-            } finally {
-                connection.disconnect();
+        try (InputStream inputStream = new URL(urls[0]).openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (bitmap != null) {
+                lruCache.put(urls[0], bitmap);
             }
+            return bitmap;
         } catch (IOException e) {
             Log.e(TAG, "Could not load " + urls[0], e);
             return null;
