@@ -44,7 +44,11 @@ public class PlaylistItemsServer {
 
     /** The address that takes the place of Config.YOUTUBE_URL. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PLAYLIST_ITEMS;
+        return address() + PLAYLIST_ITEMS;
+    }
+
+    private String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -56,9 +60,10 @@ public class PlaylistItemsServer {
         requests.add(exchange.getRequestURI().toString());
         try {
             if (path.equals(PLAYLIST_ITEMS)) {
-                Path playlist = DATA.resolve(query(exchange).get("playlistId") + ".tsv");
+                Map<String, String> query = query(exchange);
+                Path playlist = DATA.resolve(query.get("playlistId") + ".tsv");
                 if (Files.isRegularFile(playlist)) {
-                    String page = page(Files.readAllLines(playlist, StandardCharsets.UTF_8), query(exchange));
+                    String page = page(Files.readAllLines(playlist, StandardCharsets.UTF_8), query);
                     send(exchange, 200, "application/json", page.getBytes(StandardCharsets.UTF_8));
                     return;
                 }
@@ -78,7 +83,7 @@ public class PlaylistItemsServer {
     private String page(List<String> videos, Map<String, String> query) throws JSONException {
         int size = Integer.parseInt(query.getOrDefault("maxResults", "5"));
         int start = Integer.parseInt(query.getOrDefault("pageToken", "0"));
-        String thumbnails = "http://127.0.0.1:" + server.getAddress().getPort() + "/thumbnails/";
+        String thumbnails = address() + "/thumbnails/";
         JSONArray items = new JSONArray();
         for (int position = start; position < Math.min(start + size, videos.size()); position++) {
             String[] video = videos.get(position).split("\t");

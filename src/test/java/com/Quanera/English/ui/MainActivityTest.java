@@ -74,7 +74,13 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static long count(PlaylistItemsServer server, String part) {
+    /** Gives a request that should not come the time to arrive, then runs what it posted. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private long count(String part) {
         return server.requests.stream().filter(request -> request.contains(part)).count();
     }
 
@@ -100,10 +106,9 @@ public class MainActivityTest {
 
         listView.setSelection(adapter.getCount() - 1);
         waitFor(() -> listView.getLastVisiblePosition() == 11);
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(2, count(server, "playlistItems"));
-        assertEquals(1, count(server, "pageToken=10"));
+        settle();
+        assertEquals(2, count("playlistItems"));
+        assertEquals(1, count("pageToken=10"));
     }
 
     @Test
@@ -119,12 +124,11 @@ public class MainActivityTest {
         final ListView listView = startWithFirstPage().findViewById(R.id.videoListView);
         final ImageView firstThumbnail = listView.getChildAt(0).findViewById(R.id.videoThumbnail);
         waitFor(() -> firstThumbnail.getDrawable() != null);
-        long fetches = count(server, "twinkleStar.png");
+        long fetches = count("twinkleStar.png");
         View row = listView.getAdapter().getView(0, null, listView);
         assertNotNull(((ImageView) row.findViewById(R.id.videoThumbnail)).getDrawable());
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(fetches, count(server, "twinkleStar.png"));
+        settle();
+        assertEquals(fetches, count("twinkleStar.png"));
     }
 
     @Test
@@ -141,9 +145,8 @@ public class MainActivityTest {
 
         System.setProperty("youtube.url", server.url() + "/unknown");
         ListView listView = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.videoListView);
-        waitFor(() -> count(server, "unknown") == 1);
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
+        waitFor(() -> count("unknown") == 1);
+        settle();
         assertEquals(0, listView.getAdapter().getCount());
     }
 
