@@ -54,6 +54,8 @@ public class InterstitialAdLoader implements
 
     @Override
     public void onConnectionSuspended(int i) {
+        // Disconnecting ends the automatic reconnect, which would request a second ad.
+        mGoogleApiClient.disconnect();
         loadAdInternal();
     }
 
@@ -77,11 +79,16 @@ public class InterstitialAdLoader implements
         }
 
         mInterstitialAd.loadAd(adRequestBuilder.build());
-        // Showing the ad also ends the client connection that loadAd opened.
+        // Showing the ad, or failing to load it, ends the client connection that loadAd opened.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 mInterstitialAd.show();
+                mGoogleApiClient.disconnect();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
                 mGoogleApiClient.disconnect();
             }
         });

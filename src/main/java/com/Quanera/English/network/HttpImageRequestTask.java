@@ -13,13 +13,14 @@ import java.net.URL;
 
 /**
  * Fetches one image URL in the background, puts the bitmap into the cache under that URL and sets
- * it on the ImageView.
+ * it on the ImageView, if the ImageView is still tagged with that URL.
  */
 public class HttpImageRequestTask extends AsyncTask<String, Void, Bitmap> {
     private static final String TAG = "HttpImageRequestTask";
 
     private LruCache<String, Bitmap> lruCache;
     private ImageView imageView;
+    private String url;
 
     public HttpImageRequestTask(LruCache<String, Bitmap> lruCache, ImageView imageView) {
         this.lruCache = lruCache;
@@ -28,6 +29,7 @@ public class HttpImageRequestTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... urls) {
+        url = urls[0];
         try (InputStream inputStream = new URL(urls[0]).openStream()) {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             if (bitmap != null) {
@@ -42,7 +44,7 @@ public class HttpImageRequestTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        if (bitmap != null) {
+        if (bitmap != null && url.equals(imageView.getTag())) {
             imageView.setImageBitmap(bitmap);
         }
     }

@@ -59,6 +59,8 @@ public class InterstitialAdLoader implements
     @Override
     public void onConnectionSuspended(int i) {
 
+        // Disconnecting ends the automatic reconnect, which would request a second ad.
+        mGoogleApiClient.disconnect();
         loadAdInternal();
 
     }
@@ -87,12 +89,17 @@ public class InterstitialAdLoader implements
         }
         AdRequest adRequest = adRequestBuilder.build();
         mInterstitialAd.loadAd(adRequest);
-        // The ad is shown immediately once loaded; the client is disconnected only after that.
+        // The ad is shown once loaded; the client is disconnected after that, or on a failed load.
         mInterstitialAd.setAdListener(
                 new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         mInterstitialAd.show();
+                        mGoogleApiClient.disconnect();
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
                         mGoogleApiClient.disconnect();
                     }
                 }

@@ -59,6 +59,8 @@ public class InterstitialAdLoader implements
     @Override
     public void onConnectionSuspended(int i) {
 
+        // Disconnecting ends the automatic reconnect, which would request a second ad.
+        mGoogleApiClient.disconnect();
         loadAdInternal();
 
     }
@@ -87,12 +89,17 @@ public class InterstitialAdLoader implements
         }
         AdRequest adRequest = adRequestBuilder.build();
         mInterstitialAd.loadAd(adRequest);
-        // The ad is shown as soon as it loads; only then is the client disconnected.
+        // The ad is shown once it loads; the client is disconnected then, or on a failed load.
         mInterstitialAd.setAdListener(
                 new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         mInterstitialAd.show();
+                        mGoogleApiClient.disconnect();
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
                         mGoogleApiClient.disconnect();
                     }
                 }

@@ -50,6 +50,8 @@ public class InterstitialAdLoader implements GoogleApiClient.ConnectionCallbacks
 
     @Override
     public void onConnectionSuspended(int i) {
+        // Disconnecting ends the automatic reconnect, which would request a second ad.
+        mGoogleApiClient.disconnect();
         loadAdInternal();
     }
 
@@ -82,6 +84,11 @@ public class InterstitialAdLoader implements GoogleApiClient.ConnectionCallbacks
                 mInterstitialAd.show();
                 // The location client is only needed while the request is built, and it is
                 // disconnected here once the ad has loaded.
+                mGoogleApiClient.disconnect();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
                 mGoogleApiClient.disconnect();
             }
         });

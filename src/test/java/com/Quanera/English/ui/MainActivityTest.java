@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -116,6 +117,7 @@ public class MainActivityTest {
         String url = server.url().replace("youtube/v3/playlistItems", "thumbnails/maryLamb001.png");
         LruCache<String, Bitmap> lruCache = new LruCache<>(1024);
         final ImageView imageView = new ImageView(Robolectric.setupActivity(android.app.Activity.class));
+        imageView.setTag(url);
         new HttpImageRequestTask(lruCache, imageView).execute(url);
         waitFor(() -> imageView.getDrawable() != null);
         assertNotNull(lruCache.get(url));
@@ -129,6 +131,22 @@ public class MainActivityTest {
         assertNotNull(((ImageView) row.findViewById(R.id.videoThumbnail)).getDrawable());
         settle();
         assertEquals(fetches, count("twinkleStar.png"));
+
+        // A recycled row drops its old image, and a late download for the entry it showed
+        // before leaves it alone.
+        VideoListAdapter adapter = new VideoListAdapter(listView.getContext());
+        adapter.addListElements(Arrays.asList(((VideoListAdapter) listView.getAdapter()).getItem(0),
+                ((VideoListAdapter) listView.getAdapter()).getItem(1)));
+        final ImageView reused = adapter.getView(0, row, listView).findViewById(R.id.videoThumbnail);
+        waitFor(() -> count("twinkleStar.png") == fetches + 1 && reused.getDrawable() != null);
+        Bitmap twinkle = ((BitmapDrawable) reused.getDrawable()).getBitmap();
+        long baaFetches = count("baaBlackShp.png");
+        adapter.getView(1, row, listView);
+        assertNull(reused.getDrawable());
+        adapter.getView(0, row, listView);
+        waitFor(() -> count("baaBlackShp.png") == baaFetches + 1);
+        settle();
+        assertSame(twinkle, ((BitmapDrawable) reused.getDrawable()).getBitmap());
     }
 
     @Test

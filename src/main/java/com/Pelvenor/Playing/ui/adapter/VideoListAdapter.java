@@ -96,8 +96,11 @@ public class VideoListAdapter extends BaseAdapter {
         String imgUrl = getItem(position).getThumbnailDefault();
 
         // On a cache miss a background task gets the cache and the target view and fetches the
-        // URL. On a hit the cached bitmap is set at once.
+        // URL. On a hit the cached bitmap is set at once. The view is tagged with the URL, so a
+        // recycled row ignores a task that it started for an earlier entry.
+        thumbnailView.setTag(imgUrl);
         if (lruCache.get(imgUrl) == null) {
+            thumbnailView.setImageDrawable(null);
             final HttpImageRequestTask request = new HttpImageRequestTask(lruCache, thumbnailView);
             request.execute(imgUrl);
         } else {

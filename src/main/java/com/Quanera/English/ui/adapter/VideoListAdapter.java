@@ -81,8 +81,10 @@ public class VideoListAdapter extends BaseAdapter {
         String thumnailUrl = getItem(position).getThumbnailDefault();
 
         // On a miss a task is started for this row's ImageView; on a hit the cached bitmap is set
-        // directly.
+        // directly. The tag tells a task whether a recycled row still shows its entry.
+        videoThumbnail.setTag(thumnailUrl);
         if (lruCache.get(thumnailUrl) == null) {
+            videoThumbnail.setImageDrawable(null);
             new HttpImageRequestTask(lruCache, videoThumbnail).execute(thumnailUrl);
         } else {
             videoThumbnail.setImageBitmap(lruCache.get(thumnailUrl));

@@ -81,9 +81,11 @@ public class VideoListAdapter extends BaseAdapter {
         dateTextView.setText(getItem(position).getFormattedPublishedAt());
 
         // Thumbnails are cached by URL. On a miss, the task is handed the cache and this row's
-        // image view.
+        // image view, which is tagged with the URL so that a recycled row ignores an older task.
         String url = getItem(position).getThumbnailDefault();
+        thumbnailImageView.setTag(url);
         if (lruCache.get(url) == null) {
+            thumbnailImageView.setImageDrawable(null);
             HttpImageRequestTask requestTask = new HttpImageRequestTask(lruCache, thumbnailImageView);
             requestTask.execute(url);
         } else {
