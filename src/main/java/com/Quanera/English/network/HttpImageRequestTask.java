@@ -30,14 +30,14 @@ public class HttpImageRequestTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(String... urls) {
         url = urls[0];
-        try (InputStream inputStream = new URL(urls[0]).openStream()) {
+        try (InputStream inputStream = new URL(url).openStream()) {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             if (bitmap != null) {
-                lruCache.put(urls[0], bitmap);
+                lruCache.put(url, bitmap);
             }
             return bitmap;
         } catch (IOException e) {
-            Log.e(TAG, "Could not load " + urls[0], e);
+            Log.e(TAG, "Could not load " + url, e);
             return null;
         }
     }

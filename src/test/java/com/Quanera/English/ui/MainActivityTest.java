@@ -134,9 +134,9 @@ public class MainActivityTest {
 
         // A recycled row drops its old image, and a late download for the entry it showed
         // before leaves it alone.
+        VideoListAdapter shown = (VideoListAdapter) listView.getAdapter();
         VideoListAdapter adapter = new VideoListAdapter(listView.getContext());
-        adapter.addListElements(Arrays.asList(((VideoListAdapter) listView.getAdapter()).getItem(0),
-                ((VideoListAdapter) listView.getAdapter()).getItem(1)));
+        adapter.addListElements(Arrays.asList(shown.getItem(0), shown.getItem(1)));
         final ImageView reused = adapter.getView(0, row, listView).findViewById(R.id.videoThumbnail);
         waitFor(() -> count("twinkleStar.png") == fetches + 1 && reused.getDrawable() != null);
         Bitmap twinkle = ((BitmapDrawable) reused.getDrawable()).getBitmap();

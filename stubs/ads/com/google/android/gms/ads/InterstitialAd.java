@@ -10,13 +10,11 @@ import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
-    private final Context context;
     private String adUnitId;
     private AdListener adListener;
     private AdRequest adRequest;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
