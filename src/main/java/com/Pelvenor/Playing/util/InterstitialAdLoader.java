@@ -65,8 +65,8 @@ public class InterstitialAdLoader implements
     }
 
     private void loadAdInternal() {
-        final InterstitialAd mInterstitialAd = new InterstitialAd(mContext.getApplicationContext());
-        mInterstitialAd.setAdUnitId(mContext.getString(R.string.ad_interstitial_unit_id));
+        final InterstitialAd interstitialAd = new InterstitialAd(mContext.getApplicationContext());
+        interstitialAd.setAdUnitId(mContext.getString(R.string.ad_interstitial_unit_id));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder().setGender(AdRequest.GENDER_FEMALE);
 
         // A location is added only when fine or coarse location permission is granted.
@@ -78,12 +78,12 @@ public class InterstitialAdLoader implements
             adRequestBuilder.setLocation(lastLocation);
         }
 
-        mInterstitialAd.loadAd(adRequestBuilder.build());
+        interstitialAd.loadAd(adRequestBuilder.build());
         // Showing the ad, or failing to load it, ends the client connection that loadAd opened.
-        mInterstitialAd.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                mInterstitialAd.show();
+                interstitialAd.show();
                 mGoogleApiClient.disconnect();
             }
 

@@ -74,8 +74,8 @@ public class InterstitialAdLoader implements
 
     private void loadAdInternal() {
         // The ad is bound to the application context rather than the caller's context.
-        final InterstitialAd mInterstitialAd = new InterstitialAd(mContext.getApplicationContext());
-        mInterstitialAd.setAdUnitId(mContext.getString(R.string.ad_interstitial_unit_id));
+        final InterstitialAd interstitialAd = new InterstitialAd(mContext.getApplicationContext());
+        interstitialAd.setAdUnitId(mContext.getString(R.string.ad_interstitial_unit_id));
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder().setGender(AdRequest.GENDER_FEMALE);
         // the last location can only be read while the client is connected
@@ -84,17 +84,17 @@ public class InterstitialAdLoader implements
                 == PackageManager.PERMISSION_GRANTED ||
                 mContext.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED)) {
-            Location mLoc = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-            adRequestBuilder.setLocation(mLoc);
+            Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            adRequestBuilder.setLocation(lastLocation);
         }
         AdRequest adRequest = adRequestBuilder.build();
-        mInterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
         // The ad is shown once loaded; the client is disconnected after that, or on a failed load.
-        mInterstitialAd.setAdListener(
+        interstitialAd.setAdListener(
                 new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        mInterstitialAd.show();
+                        interstitialAd.show();
                         mGoogleApiClient.disconnect();
                     }
 

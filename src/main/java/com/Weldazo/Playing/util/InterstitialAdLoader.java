@@ -25,8 +25,8 @@ public class InterstitialAdLoader implements GoogleApiClient.ConnectionCallbacks
     Context mContext;
     GoogleApiClient mGoogleApiClient;
 
-    public InterstitialAdLoader(Context mContext) {
-        this.mContext = mContext;
+    public InterstitialAdLoader(Context context) {
+        this.mContext = context;
     }
 
     /**
@@ -64,8 +64,8 @@ public class InterstitialAdLoader implements GoogleApiClient.ConnectionCallbacks
     private void loadAdInternal() {
         // The ad is given the application context rather than the passed one, which may belong to
         // an activity.
-        final InterstitialAd mInterstitialAd = new InterstitialAd(mContext.getApplicationContext());
-        mInterstitialAd.setAdUnitId(mContext.getString(R.string.ad_interstitial_unit_id));
+        final InterstitialAd interstitialAd = new InterstitialAd(mContext.getApplicationContext());
+        interstitialAd.setAdUnitId(mContext.getString(R.string.ad_interstitial_unit_id));
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder().setGender(AdRequest.GENDER_FEMALE);
         // The location can only be read while the client is connected
@@ -77,11 +77,11 @@ public class InterstitialAdLoader implements GoogleApiClient.ConnectionCallbacks
             Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             adRequestBuilder.setLocation(location);
         }
-        mInterstitialAd.loadAd(adRequestBuilder.build());
-        mInterstitialAd.setAdListener(new AdListener() {
+        interstitialAd.loadAd(adRequestBuilder.build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                mInterstitialAd.show();
+                interstitialAd.show();
                 // The location client is only needed while the request is built, and it is
                 // disconnected here once the ad has loaded.
                 mGoogleApiClient.disconnect();

@@ -35,8 +35,8 @@ public class VideoListAdapter extends BaseAdapter {
 
         // The cache budget is one eighth of the maximum heap, in KiB. For example, a 64 MiB heap
         // gives 65536 / 8 = 8192 KiB.
-        final int MAX_MEM = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
-        this.lruCache = new LruCache<String, Bitmap>(MAX_MEM) {
+        final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
+        this.lruCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
                 // Sizes are in KiB to match the budget. A 120x90 ARGB_8888 bitmap is 43200 bytes
@@ -78,16 +78,16 @@ public class VideoListAdapter extends BaseAdapter {
         titleTextView.setText(getItem(position).getTitle());
         dateTextView.setText(getItem(position).getFormattedPublishedAt());
 
-        String thumnailUrl = getItem(position).getThumbnailDefault();
+        String thumbnailUrl = getItem(position).getThumbnailDefault();
 
         // On a miss a task is started for this row's ImageView; on a hit the cached bitmap is set
         // directly. The tag tells a task whether a recycled row still shows its entry.
-        videoThumbnail.setTag(thumnailUrl);
-        if (lruCache.get(thumnailUrl) == null) {
+        videoThumbnail.setTag(thumbnailUrl);
+        if (lruCache.get(thumbnailUrl) == null) {
             videoThumbnail.setImageDrawable(null);
-            new HttpImageRequestTask(lruCache, videoThumbnail).execute(thumnailUrl);
+            new HttpImageRequestTask(lruCache, videoThumbnail).execute(thumbnailUrl);
         } else {
-            videoThumbnail.setImageBitmap(lruCache.get(thumnailUrl));
+            videoThumbnail.setImageBitmap(lruCache.get(thumbnailUrl));
         }
 
         return convertView;
