@@ -22,8 +22,8 @@ public class LyricsPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lyrics_item, container, false);
-        TextView lyricsTitleView = (TextView) rootView.findViewById(R.id.lyrics_title);
-        TextView lyricsTextView = (TextView) rootView.findViewById(R.id.lyrics_text);
+        TextView lyricsTitleView = rootView.findViewById(R.id.lyrics_title);
+        TextView lyricsTextView = rootView.findViewById(R.id.lyrics_text);
         // Arguments must be set before the fragment is shown, because getArguments() returns null
         // when none were given.
         Bundle bundle = getArguments();

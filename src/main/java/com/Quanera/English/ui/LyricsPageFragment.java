@@ -23,8 +23,8 @@ public class LyricsPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lyrics_item, container, false);
-        TextView lyricsTitle = (TextView)view.findViewById(R.id.lyrics_title);
-        TextView lyricsText = (TextView)view.findViewById(R.id.lyrics_text);
+        TextView lyricsTitle = view.findViewById(R.id.lyrics_title);
+        TextView lyricsText = view.findViewById(R.id.lyrics_text);
         Bundle args=getArguments();
         String title = args.getString("title");
         String lyrics = args.getString("lyrics");

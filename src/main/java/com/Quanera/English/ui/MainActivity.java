@@ -43,7 +43,7 @@ public class MainActivity extends FragmentActivity implements AbsListView.OnScro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        videoListView = (ListView) findViewById(R.id.videoListView);
+        videoListView = findViewById(R.id.videoListView);
         videoListAdapter = new VideoListAdapter(this);
         videoListView.setAdapter(videoListAdapter);
         videoListView.setOnScrollListener(this);

@@ -23,8 +23,8 @@ public class LyricsPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         final View result = inflater.inflate(R.layout.lyrics_item, container, false);
-        final TextView lyricsTitleView = (TextView) result.findViewById(R.id.lyrics_title);
-        final TextView lyricsTextView = (TextView) result.findViewById(R.id.lyrics_text);
+        final TextView lyricsTitleView = result.findViewById(R.id.lyrics_title);
+        final TextView lyricsTextView = result.findViewById(R.id.lyrics_text);
         // The arguments must be present and hold "title" and "lyrics" strings.
         Bundle bundle = this.getArguments();
         lyricsTitleView.setText(bundle.getString("title"));

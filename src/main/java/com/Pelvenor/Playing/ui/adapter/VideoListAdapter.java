@@ -86,9 +86,9 @@ public class VideoListAdapter extends BaseAdapter {
             rootView = convertView;
         }
 
-        titleTextView = (TextView) rootView.findViewById(R.id.titleTextView);
-        dateTextView = (TextView) rootView.findViewById(R.id.dateTextView);
-        thumbnailView = (ImageView) rootView.findViewById(R.id.videoThumbnail);
+        titleTextView = rootView.findViewById(R.id.titleTextView);
+        dateTextView = rootView.findViewById(R.id.dateTextView);
+        thumbnailView = rootView.findViewById(R.id.videoThumbnail);
 
         titleTextView.setText(getItem(position).getTitle());
         dateTextView.setText(getItem(position).getFormattedPublishedAt());

@@ -71,9 +71,9 @@ public class VideoListAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.list_entry_layout, null);
         }
 
-        TextView titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-        TextView dateTextView = (TextView) convertView.findViewById(R.id.dateTextView);
-        ImageView videoThumbnail = (ImageView) convertView.findViewById(R.id.videoThumbnail);
+        TextView titleTextView = convertView.findViewById(R.id.titleTextView);
+        TextView dateTextView = convertView.findViewById(R.id.dateTextView);
+        ImageView videoThumbnail = convertView.findViewById(R.id.videoThumbnail);
 
         titleTextView.setText(getItem(position).getTitle());
         dateTextView.setText(getItem(position).getFormattedPublishedAt());

@@ -73,9 +73,9 @@ public class VideoListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_entry_layout, null);
         }
-        TextView titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-        TextView dateTextView = (TextView) convertView.findViewById(R.id.dateTextView);
-        ImageView thumbnailImageView = (ImageView) convertView.findViewById(R.id.videoThumbnail);
+        TextView titleTextView = convertView.findViewById(R.id.titleTextView);
+        TextView dateTextView = convertView.findViewById(R.id.dateTextView);
+        ImageView thumbnailImageView = convertView.findViewById(R.id.videoThumbnail);
 
         titleTextView.setText(getItem(position).getTitle());
         dateTextView.setText(getItem(position).getFormattedPublishedAt());
