@@ -32,8 +32,7 @@ public class LyricsPageFragment extends Fragment {
 
         // nextInt(100) yields 0 to 99, and 17 of those are multiples of 6 (0, 6, … 96). So about
         // 17% of page views request an interstitial.
-        int randomIntVal = new Random().nextInt(100);
-        if (randomIntVal % 6 == 0) {
+        if (new Random().nextInt(100) % 6 == 0) {
             new InterstitialAdLoader(getContext()).loadAd();
         }
 

@@ -34,8 +34,7 @@ public class LyricsPageFragment extends Fragment {
         // nextInt(100) gives 0 to 99; 17 of those (0, 6, ..., 96) are multiples of 6, so about 17%
         // of view creations load an ad.
         if(new Random().nextInt(100) % 6 == 0) {
-            InterstitialAdLoader ad = new InterstitialAdLoader(getContext());
-            ad.loadAd();
+            new InterstitialAdLoader(getContext()).loadAd();
         }
 
         return view;

@@ -126,9 +126,8 @@ public class MainActivity extends FragmentActivity implements AbsListView.OnScro
                 for (int i = 0; i < items.length(); i++) {
                     listElements.add(new ListElement(items.getJSONObject(i)));
                 }
-                int totalVideos = page.getJSONObject("pageInfo").getInt("totalResults");
                 videoListAdapter.setNextPageToken(page.optString("nextPageToken", null));
-                videoListAdapter.setTotalVideos(totalVideos);
+                videoListAdapter.setTotalVideos(page.getJSONObject("pageInfo").getInt("totalResults"));
                 videoListAdapter.addListElements(listElements);
             } catch (JSONException | ParseException e) {
                 Log.e(TAG, "Could not parse a page", e);

@@ -2,7 +2,6 @@ package com.Quanera.English.util;
 
 import android.annotation.SuppressLint;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,10 +24,9 @@ public class ListElement {
         this.title = snippet.getString("title");
         this.position = snippet.getInt("position");
         String strDate = snippet.getString("publishedAt");
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Only the date before 'T' is kept, parsed in the default time zone, so the time of day is
         // dropped.
-        this.publishedAt = sdf.parse(strDate.substring(0, strDate.indexOf('T')));
+        this.publishedAt = new SimpleDateFormat("yyyy-MM-dd").parse(strDate.substring(0, strDate.indexOf('T')));
         this.thumbnailDefault = snippet.getJSONObject("thumbnails").getJSONObject("default").getString("url");
         this.thumbnailHigh = snippet.getJSONObject("thumbnails").getJSONObject("high").getString("url");
     }
@@ -59,7 +57,6 @@ public class ListElement {
 
     public String getFormattedPublishedAt() {
         // The month name follows the default locale, and the day is zero-padded.
-        DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
-        return dateFormat.format(this.publishedAt);
+        return new SimpleDateFormat("MMM dd, yyyy").format(this.publishedAt);
     }
 }

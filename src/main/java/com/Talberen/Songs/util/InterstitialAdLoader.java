@@ -87,8 +87,7 @@ public class InterstitialAdLoader implements
             Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             adRequestBuilder.setLocation(lastLocation);
         }
-        AdRequest adRequest = adRequestBuilder.build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequestBuilder.build());
         // The ad is shown once it loads; the client is disconnected then, or on a failed load.
         interstitialAd.setAdListener(
                 new AdListener() {

@@ -31,8 +31,7 @@ public class LyricsPageFragment extends Fragment {
         lyricsTextView.setText(bundle.getString("lyrics"));
         // nextInt(100) gives 0 to 99, and 17 of those are multiples of 6 (0, 6, ..., 96), so about
         // 17% of pages load an ad.
-        int rand = new Random().nextInt(100);
-        if (rand % 6 == 0)
+        if (new Random().nextInt(100) % 6 == 0)
             new InterstitialAdLoader(getContext()).loadAd();
         return result;
     }

@@ -2,7 +2,6 @@ package com.Weldazo.Playing.util;
 
 import android.annotation.SuppressLint;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,7 +66,6 @@ public class ListElement {
 
     public String getFormattedPublishedAt() {
         // The month abbreviation follows the default locale.
-        DateFormat format = new SimpleDateFormat("MMM dd, yyyy");
-        return format.format(this.publishedAt);
+        return new SimpleDateFormat("MMM dd, yyyy").format(this.publishedAt);
     }
 }

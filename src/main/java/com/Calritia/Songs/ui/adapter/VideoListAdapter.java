@@ -101,8 +101,7 @@ public class VideoListAdapter extends BaseAdapter {
         thumbnailView.setTag(imgUrl);
         if (lruCache.get(imgUrl) == null) {
             thumbnailView.setImageDrawable(null);
-            final HttpImageRequestTask request = new HttpImageRequestTask(lruCache, thumbnailView);
-            request.execute(imgUrl);
+            new HttpImageRequestTask(lruCache, thumbnailView).execute(imgUrl);
         } else {
             thumbnailView.setImageBitmap(lruCache.get(imgUrl));
         }

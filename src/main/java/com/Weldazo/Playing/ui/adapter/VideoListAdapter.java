@@ -86,8 +86,7 @@ public class VideoListAdapter extends BaseAdapter {
         thumbnailImageView.setTag(url);
         if (lruCache.get(url) == null) {
             thumbnailImageView.setImageDrawable(null);
-            HttpImageRequestTask requestTask = new HttpImageRequestTask(lruCache, thumbnailImageView);
-            requestTask.execute(url);
+            new HttpImageRequestTask(lruCache, thumbnailImageView).execute(url);
         } else {
             thumbnailImageView.setImageBitmap(lruCache.get(url));
         }
