@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.Quanera.English.R;
 import com.Quanera.English.network.HttpImageRequestTask;
 import com.Quanera.English.ui.adapter.VideoListAdapter;
+import com.Quanera.English.util.Config;
 import com.Quanera.English.util.InterstitialAdLoader;
 import com.Quanera.English.util.ListElement;
 
@@ -89,7 +90,7 @@ public class MainActivityTest {
     public void firstPageRowsShowTitlesAndDates() throws Exception {
         ListView listView = startWithFirstPage().findViewById(R.id.videoListView);
 
-        assertEquals(10, listView.getAdapter().getCount());
+        assertEquals(Config.PAGE_SIZE, listView.getAdapter().getCount());
         View row = listView.getChildAt(0);
         assertEquals("Twinkle, Twinkle, Little Star", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals("Jan 05, 2016", ((TextView) row.findViewById(R.id.dateTextView)).getText().toString());
@@ -109,7 +110,7 @@ public class MainActivityTest {
         waitFor(() -> listView.getLastVisiblePosition() == 11);
         settle();
         assertEquals(2, count("playlistItems"));
-        assertEquals(1, count("pageToken=10"));
+        assertEquals(1, count("pageToken=" + Config.PAGE_SIZE));
     }
 
     @Test
