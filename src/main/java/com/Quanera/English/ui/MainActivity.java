@@ -126,8 +126,10 @@ public class MainActivity extends FragmentActivity implements AbsListView.OnScro
                 for (int i = 0; i < items.length(); i++) {
                     listElements.add(new ListElement(items.getJSONObject(i)));
                 }
+                // Read before the adapter changes, so a page without pageInfo leaves it as it was.
+                int totalVideos = page.getJSONObject("pageInfo").getInt("totalResults");
                 videoListAdapter.setNextPageToken(page.optString("nextPageToken", null));
-                videoListAdapter.setTotalVideos(page.getJSONObject("pageInfo").getInt("totalResults"));
+                videoListAdapter.setTotalVideos(totalVideos);
                 videoListAdapter.addListElements(listElements);
             } catch (JSONException | ParseException e) {
                 Log.e(TAG, "Could not parse a page", e);
